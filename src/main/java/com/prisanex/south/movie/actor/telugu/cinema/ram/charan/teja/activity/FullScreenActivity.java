@@ -166,9 +166,10 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
         currentPage = getIntent().getIntExtra("pos", 0);
         pagination = getIntent().getIntExtra("page", 0);
         cat_dir = getIntent().getStringExtra("cat_dir");
-        // This is the same list object as MainActivity.wallpaperList, not a copy, so pages
-        // appended by loadWalls also show up in that list.
-        allWallList = MainActivity.wallpaperList;
+        // A list sent as "data" (the favourites) is paged as it is; otherwise this is the same
+        // list object as MainActivity.wallpaperList, not a copy, so pages appended by loadWalls
+        // also show up in that list.
+        allWallList = getIntent().hasExtra("data") ? (ArrayList<Wallpaper>) getIntent().getSerializableExtra("data") : MainActivity.wallpaperList;
         // An out-of-range "pos" or a null list throws here; the catch leaves the pager without an
         // adapter instead of crashing.
         try {

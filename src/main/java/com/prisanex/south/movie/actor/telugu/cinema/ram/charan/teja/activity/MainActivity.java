@@ -40,6 +40,9 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.R;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.extras.TypefaceSpan;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.AboutFragment;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.Category1Fragment;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.Category2Fragment;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.FavoriteFragment;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.TabFragment;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Category;
@@ -365,6 +368,15 @@ public class MainActivity extends AppCompatActivity{
         } else if (item.getItemId() == R.id.action_favorite) {
             setNewTitle(getResources().getString(R.string.favorite));
             getSupportFragmentManager().beginTransaction().replace(R.id.container, FavoriteFragment.newInstance("","")).commit();
+        } else if (item.getItemId() == R.id.action_category1) {
+            setNewTitle(getResources().getString(R.string.category1));
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, Category1Fragment.newInstance("","")).commit();
+        } else if (item.getItemId() == R.id.action_category2) {
+            setNewTitle(getResources().getString(R.string.category2));
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, Category2Fragment.newInstance("","")).commit();
+        } else if (item.getItemId() == R.id.action_about) {
+            setNewTitle(getResources().getString(R.string.about));
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, AboutFragment.newInstance("","")).commit();
         } else if (item.getItemId() == R.id.action_more_app) {
             openMoreAppOnStore("ExampleDeveloper");
         }else if(item.getItemId()==R.id.action_share){

@@ -87,9 +87,9 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // This assigns a new list, but the adapter still holds the one from onCreateView, so the
-        // notify call below redraws the old data.
-        wallList=databaseProvider.getFavorites();
+        // Refills the list the adapter holds, so the notify call below redraws the new data.
+        wallList.clear();
+        wallList.addAll(databaseProvider.getFavorites());
 
         cardAdapter.notifyDataSetChanged();
         if(wallList.size()==0){

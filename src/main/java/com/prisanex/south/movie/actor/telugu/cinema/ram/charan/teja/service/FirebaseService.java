@@ -99,7 +99,7 @@ public class FirebaseService extends Service {
     public void getWallpaperAndUpdateList(){
         downloadedDataList = new ArrayList<Wallpaper>();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        database.getReference("RamcharanTejaWall").addListenerForSingleValueEvent(new ValueEventListener() {
+        database.getReference("RamcharanTejaWall").child("walls").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for(DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {

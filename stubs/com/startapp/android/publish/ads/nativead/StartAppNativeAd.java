@@ -1,0 +1,25 @@
+package com.startapp.android.publish.ads.nativead;
+
+import android.content.Context;
+
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for StartApp native ads: nothing fills, so a load answers onFailedToReceiveAd and
+ * there are no ads.
+ */
+public class StartAppNativeAd extends Ad {
+    public StartAppNativeAd(Context context) {
+    }
+
+    public void loadAd(NativeAdPreferences preferences, AdEventListener listener) {
+        listener.onFailedToReceiveAd(this);
+    }
+
+    public ArrayList<NativeAdDetails> getNativeAds() {
+        return new ArrayList<>();
+    }
+}
