@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.MainActivity;
@@ -14,9 +15,12 @@ import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.Tab
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.WallpaperServer;
@@ -61,6 +65,29 @@ public abstract class AppTestCase {
         System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
     }
 
+    /** Serves every request through a server of the test's own: .php requests get the bodies in turn (the last one again). */
+    protected List<String> answer(int firstStatus, String... bodies) throws Exception {
+        List<String> requests = new CopyOnWriteArrayList<>();
+        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        own.createContext("/", exchange -> {
+            if (!exchange.getRequestURI().getPath().endsWith(".php")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            requests.add(exchange.getRequestURI().getPath() + "?" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = bodies[Math.min(requests.size(), bodies.length) - 1].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(requests.size() == 1 ? firstStatus : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        own.start();
+        server.stop(0);
+        server = own;
+        proxyTo(own);
+        return requests;
+    }
+
     protected Context context() {
         return RuntimeEnvironment.getApplication();
     }
@@ -84,9 +111,17 @@ public abstract class AppTestCase {
         write("database.json", json.append("]}}").toString());
     }
 
+    private NetworkInfo network;
+
     protected void offline() {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    protected void online() {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(network);
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
