@@ -1,0 +1,116 @@
+package com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.LauncherActivity;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.MainActivity;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.TabFragment;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.WallListFragment;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Category;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.MySharedPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class CategoryTest extends AppTestCase {
+    private static final String VALID = "{\"error\":false,\"category1\":{\"files\":[\"a.png\"],\"folders\":[\"a\"]},"
+            + "\"category2\":{\"files\":[\"b.png\"],\"folders\":[\"b\"]}}";
+    private MainActivity main;
+
+    private void folders() throws Exception {
+        for (String path : new String[]{"category1/01-Action-HD", "category1/02-Family-HD", "category2/Awards"}) {
+            write("assets/wall/" + path + "/1.png", "x");
+            write("assets/category/" + path + ".png", "x");
+        }
+    }
+
+    private Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private RecyclerView openMenu(int item) {
+        main = main == null ? start(MainActivity.class, null) : main;
+        shadowOf(main).clickMenuItem(item);
+        return (RecyclerView) shown().getView().findViewById(R.id.recyclerview);
+    }
+
+    private void tap(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.getAdapter().onCreateViewHolder(grid, 0);
+        grid.getAdapter().onBindViewHolder(holder, position);
+        holder.itemView.performClick();
+    }
+
+    @Test
+    public void categoryGridOpensItsWallsTitledAndBackShowsTabs() throws Exception {
+        folders();
+        RecyclerView grid = openMenu(R.id.action_category1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertEquals("category1/02-Family-HD", MainActivity.categoryList1.get(1).getDir());
+        assertEquals("category1/02-Family-HD.png", MainActivity.categoryList1.get(1).getCover());
+        assertEquals(1, MainActivity.categoryList2.size());
+
+        tap(grid, 1);
+        assertTrue(shown() instanceof WallListFragment);
+        assertEquals("category1/02-Family-HD", shown().getArguments().getString("arg_param1"));
+        assertEquals("Family", main.getSupportActionBar().getTitle().toString());
+        assertEquals(0, TabFragment.LAST_TAB);
+        main.onBackPressed();
+        assertTrue(shown() instanceof TabFragment);
+
+        // the second group, already loaded; a name without dashes stays whole
+        tap(openMenu(R.id.action_category2), 0);
+        assertEquals("Awards", main.getSupportActionBar().getTitle().toString());
+        assertEquals(1, TabFragment.LAST_TAB);
+    }
+
+    @Test
+    public void launcherLoadCategoryFillsBothListsAndOpensMain() throws Exception {
+        folders();
+        MySharedPreferences.saveBooleanToPreference(context(), "privacy_done", true);
+        offline();
+        LauncherActivity launcher = start(LauncherActivity.class, null);
+        online();
+        launcher.loadCategory();
+        waitFor(launcher::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted(launcher).getComponent().getClassName());
+        assertEquals("01-Action-HD", MainActivity.categoryList1.get(0).getName());
+        assertEquals("category2/Awards", MainActivity.categoryList2.get(0).getDir());
+    }
+
+    @Test
+    public void badResponsesLeaveTheListsAsTheyWere() throws Exception {
+        List<String> requests = answer(200, "{\"error\":true}", "{not json",
+                "{\"error\":false,\"category1\":{\"files\":[],\"folders\":[\"a\"]},\"category2\":{\"files\":[],\"folders\":[]}}");
+        ArrayList<Category> list1 = MainActivity.categoryList1;
+        ArrayList<Category> list2 = MainActivity.categoryList2;
+        for (int i = 1; i <= 3; i++) {
+            int expected = i;
+            RecyclerView grid = openMenu(R.id.action_category1);
+            waitFor(() -> requests.size() == expected);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(list1, MainActivity.categoryList1);
+            assertSame(list2, MainActivity.categoryList2);
+            assertEquals(0, grid.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void networkErrorRetries() throws Exception {
+        List<String> requests = answer(500, VALID);
+        RecyclerView grid = openMenu(R.id.action_category2);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertEquals(2, requests.size());
+        assertEquals("a", MainActivity.categoryList1.get(0).getName());
+    }
+}
