@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.github.angads25.filepicker.view.FilePickerDialog;
@@ -52,15 +53,18 @@ public class UploadTest extends AppTestCase {
         activity.findViewById(R.id.buttonStart).performClick();
         Intent intent = shadowOf(activity).getNextStartedService();
         assertEquals(folder.getPath(), intent.getStringExtra("folder"));
-        return Robolectric.buildService(FirebaseService.class, intent).create().startCommand(0, 1).get();
+        FirebaseService service = Robolectric.buildService(FirebaseService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+        return service;
     }
 
     @Test
     public void uploadsKeepEarlierWallsAndTheLauncherReadsThem() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FirebaseService service = upload(folder("first", "a.jpg", "b.jpg"));
+        shadowOf(Looper.getMainLooper()).runOneTask();
         Notification progress = shadowOf(service).getLastForegroundNotification();
-        assertTrue(progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString().matches("[01]/2 uploaded\\."));
+        assertEquals("0/2 uploaded.", progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertEquals("image b.jpg", new String(Files.readAllBytes(new File(backend, "RamcharanTejaWall/walls/b.jpg").toPath())));
