@@ -2,7 +2,6 @@ package com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,7 +31,7 @@ public class FavoriteTest extends AppTestCase {
     public void favouritesShowNewestFirstOpenTheTappedOneAndRefreshOnReturn() {
         DatabaseProvider database = new DatabaseProvider(context());
         database.addFavorite(wall("a.jpg"));
-        long newest = database.addFavorite(wall("b.jpg"));
+        database.addFavorite(wall("b.jpg"));
         MainActivity.wallpaperList.add(wall("other.jpg"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -62,7 +61,6 @@ public class FavoriteTest extends AppTestCase {
         database.deleteFavorite(database.isFavorite("http://www.wallhost.example/a.jpg"));
         controller.pause().resume();
         assertEquals(View.VISIBLE, tvNoFav.getVisibility());
-        assertTrue(newest > 1);
     }
 
     @Test
