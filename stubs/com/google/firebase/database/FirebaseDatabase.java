@@ -29,9 +29,13 @@ public class FirebaseDatabase {
         return new DatabaseReference(path);
     }
 
+    private static File file() {
+        return new File(WallpaperServer.folder(), "database.json");
+    }
+
     /** The stored tree; an empty one while nothing was written. */
     static synchronized JSONObject readTree() throws IOException, JSONException {
-        File file = new File(WallpaperServer.folder(), "database.json");
+        File file = file();
         if (!file.exists()) {
             return new JSONObject();
         }
@@ -39,8 +43,8 @@ public class FirebaseDatabase {
     }
 
     static synchronized void writeTree(JSONObject tree) throws IOException {
-        WallpaperServer.folder().mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(WallpaperServer.folder(), "database.json"))) {
+        file().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file())) {
             out.write(tree.toString().getBytes("UTF-8"));
         }
     }

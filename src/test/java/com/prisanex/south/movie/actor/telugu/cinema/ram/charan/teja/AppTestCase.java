@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.MainActivity;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.TabFragment;
@@ -113,15 +114,17 @@ public abstract class AppTestCase {
 
     private NetworkInfo network;
 
+    private ConnectivityManager connectivity() {
+        return (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
     protected void offline() {
-        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
     }
 
     protected void online() {
-        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(network);
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
@@ -131,6 +134,13 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Binds a grid position into a new holder and taps it. */
+    protected static void tap(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.getAdapter().onCreateViewHolder(grid, grid.getAdapter().getItemViewType(position));
+        grid.getAdapter().onBindViewHolder(holder, position);
+        holder.itemView.performClick();
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -44,12 +44,6 @@ public class CategoryTest extends AppTestCase {
         return (RecyclerView) shown().getView().findViewById(R.id.recyclerview);
     }
 
-    private void tap(RecyclerView grid, int position) {
-        RecyclerView.ViewHolder holder = grid.getAdapter().onCreateViewHolder(grid, 0);
-        grid.getAdapter().onBindViewHolder(holder, position);
-        holder.itemView.performClick();
-    }
-
     @Test
     public void categoryGridOpensItsWallsTitledAndBackShowsTabs() throws Exception {
         folders();

@@ -42,9 +42,7 @@ public class FavoriteTest extends AppTestCase {
         RecyclerView grid = ((SuperRecyclerView) activity.findViewById(R.id.recyclerView)).getRecyclerView();
         assertEquals(2, grid.getAdapter().getItemCount());
 
-        RecyclerView.ViewHolder holder = grid.getAdapter().onCreateViewHolder(grid, 0);
-        grid.getAdapter().onBindViewHolder(holder, 0);
-        holder.itemView.performClick();
+        tap(grid, 0);
         Intent intent = nextStarted(activity);
         assertEquals(0, intent.getIntExtra("pos", -1));
         assertEquals("b.jpg", ((ArrayList<Wallpaper>) intent.getSerializableExtra("data")).get(0).getFilename());

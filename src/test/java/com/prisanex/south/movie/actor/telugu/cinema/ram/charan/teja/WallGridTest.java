@@ -36,12 +36,8 @@ public class WallGridTest extends AppTestCase {
         return ((SuperRecyclerView) main.findViewById(R.id.recyclerView)).getRecyclerView();
     }
 
-    /** Binds a grid position into a new holder and taps its thumbnail. */
-    private Intent tap(RecyclerView recycler, int position) {
-        RecyclerView.Adapter adapter = recycler.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(recycler, adapter.getItemViewType(position));
-        adapter.onBindViewHolder(holder, position);
-        holder.itemView.performClick();
+    private Intent open(RecyclerView recycler, int position) {
+        tap(recycler, position);
         return nextStarted(main);
     }
 
@@ -52,11 +48,11 @@ public class WallGridTest extends AppTestCase {
         assertEquals(14, recycler.getAdapter().getItemCount());
         assertEquals(SANativeAdAdapter.TYPE_STARTAPP_NATIVE_ADS, recycler.getAdapter().getItemViewType(12));
 
-        Intent intent = tap(recycler, 1);
+        Intent intent = open(recycler, 1);
         assertEquals(FullScreenActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("pos", -1));
         // past the ad row, positions map back to the wall list
-        assertEquals(12, tap(recycler, 13).getIntExtra("pos", -1));
+        assertEquals(12, open(recycler, 13).getIntExtra("pos", -1));
     }
 
     @Test
