@@ -42,6 +42,12 @@ public class FullScreenTest extends AppTestCase {
         return start(FullScreenActivity.class, catDir == null ? intent : intent.putExtra("cat_dir", catDir));
     }
 
+    private static void click(FullScreenActivity activity, int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+        }
+    }
+
     private static ViewPager pager(FullScreenActivity activity) {
         return (ViewPager) activity.findViewById(R.id.pager);
     }
@@ -55,11 +61,16 @@ public class FullScreenTest extends AppTestCase {
         java.lang.reflect.Field transformer = ViewPager.class.getDeclaredField("mPageTransformer");
         transformer.setAccessible(true);
         assertNotNull(transformer.get(pager));
-        activity.findViewById(R.id.imageViewNext).performClick();
-        assertEquals(2, pager.getCurrentItem());
-        activity.findViewById(R.id.imageViewPre).performClick();
-        activity.findViewById(R.id.imageViewPre).performClick();
-        assertEquals(0, pager.getCurrentItem());
+        // past either end the pager stays, and the opposite button moves it at once
+        click(activity, R.id.imageViewNext, R.id.imageViewNext, R.id.imageViewPre);
+        assertEquals(1, pager.getCurrentItem());
+        click(activity, R.id.imageViewPre, R.id.imageViewPre, R.id.imageViewNext);
+        assertEquals(1, pager.getCurrentItem());
+
+        // with the ad hidden, the button bar keeps to the bottom, clear of the top bar
+        View bar = (View) activity.findViewById(R.id.imageViewPre).getParent();
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+        assertTrue(bar.getTop() >= activity.findViewById(R.id.top_bar).getBottom());
 
         View guide = activity.findViewById(R.id.imageViewGuide);
         assertEquals(View.VISIBLE, guide.getVisibility());
@@ -68,7 +79,7 @@ public class FullScreenTest extends AppTestCase {
         assertEquals(View.GONE, open(0, 0, null).findViewById(R.id.imageViewGuide).getVisibility());
 
         DatabaseProvider database = new DatabaseProvider(context());
-        String url = MainActivity.wallpaperList.get(0).getFileUrl();
+        String url = MainActivity.wallpaperList.get(1).getFileUrl();
         activity.findViewById(R.id.imageView_favorite).performClick();
         assertNotEquals(0, database.isFavorite(url));
         activity.findViewById(R.id.imageView_favorite).performClick();
@@ -135,8 +146,16 @@ public class FullScreenTest extends AppTestCase {
         File served = write("assets/wall/category1/a/0.png", "");
         Files.write(served.toPath(), image);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FullScreenActivity activity = open(1, 0, null);
+        FullScreenActivity activity = open(2, 1, null);
 
+        // 1.png is not served: the 404 is told, nothing is sent and the progress bar goes
+        activity.findViewById(R.id.imageViewShare).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("HTTP 404"));
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+
+        activity.findViewById(R.id.imageViewPre).performClick();
         activity.findViewById(R.id.imageViewShare).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         File saved = new File(Environment.getExternalStorageDirectory(), "RamcharanTejaWallpaper/0.png");
@@ -146,6 +165,8 @@ public class FullScreenTest extends AppTestCase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        // file links are refused on Android 7+ from a target of 24
+        assertEquals(23, activity.getApplicationInfo().targetSdkVersion);
 
         served.delete();
         activity.findViewById(R.id.imageViewWhatsApp).performClick();

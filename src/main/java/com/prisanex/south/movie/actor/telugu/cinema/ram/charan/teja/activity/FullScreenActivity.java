@@ -532,13 +532,13 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
                 checkPermission("3");
                 break;
             case R.id.imageViewPre: {
-                // currentPage is changed before the pager moves. onPageSelected sets it again to
-                // the page the pager really lands on.
-                mPager.setCurrentItem(--currentPage);
+                // The pager moves one page from where it is; onPageSelected sets currentPage to
+                // the page it lands on, and nothing changes past either end.
+                mPager.setCurrentItem(mPager.getCurrentItem() - 1);
             }
             break;
             case R.id.imageViewNext: {
-                mPager.setCurrentItem(++currentPage);
+                mPager.setCurrentItem(mPager.getCurrentItem() + 1);
             }
             break;
             case R.id.imageViewShare:
@@ -632,9 +632,9 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Downloads params[1] into the wallpaper folder under the name params[2], then runs the action
-     * for code params[0] on the UI thread. It returns null on success or cancellation, and an
-     * error text otherwise.
+     * Downloads params[1] into the wallpaper folder under the name params[2]; once that succeeds,
+     * runs the action for code params[0] on the UI thread. It returns null on success or
+     * cancellation, and an error text otherwise.
      */
     private class DownloadTask extends AsyncTask<String, Integer, String> {
 
@@ -753,15 +753,12 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
             if (outPutFile != null)
                 new SingleMediaScanner(FullScreenActivity.this, outPutFile);
 
+            progressBar.setVisibility(View.GONE);
             if (result != null)
                 Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
             else {
-                progressBar.setVisibility(View.GONE);
+                performUserAction(code);
             }
-
-            // The action runs whether or not the download succeeded, and the progress bar stays
-            // visible after an error.
-            performUserAction(code);
 
 
         }
