@@ -5,19 +5,25 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.FullScreenActivity;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.LauncherActivity;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.MainActivity;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.TabFragment;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.WallListFragment;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Category;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Wallpaper;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.MySharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.WallpaperServer;
 
 import org.junit.Test;
 
@@ -65,6 +71,58 @@ public class CategoryTest extends AppTestCase {
         tap(openMenu(R.id.action_category2), 0);
         assertEquals("Awards", main.getSupportActionBar().getTitle().toString());
         assertEquals(1, TabFragment.LAST_TAB);
+    }
+
+    private RecyclerView walls() {
+        return ((SuperRecyclerView) shown().getView().findViewById(R.id.recyclerView)).getRecyclerView();
+    }
+
+    @Test
+    public void categoryWallsLoadByPageAndTheViewerPagesOn() throws Exception {
+        String folder = "category1/12-Harbor-HD";
+        for (int i = 0; i < 25; i++) {
+            write("assets/wall/" + folder + "/w" + (i < 10 ? "0" : "") + i + ".png", "x");
+        }
+        write("assets/category/" + folder + ".png", "x");
+        MainActivity.wallpaperList.add(new Wallpaper(0, "home.png", WallpaperServer.URL + "home.png"));
+        RecyclerView covers = openMenu(R.id.action_category1);
+        waitFor(() -> covers.getAdapter().getItemCount() == 1);
+        tap(covers, 0);
+        RecyclerView grid = walls();
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+
+        // the end of the grid brings the second page, after the ad row at 12
+        grid.scrollToPosition(9);
+        waitFor(() -> grid.getAdapter().getItemCount() == 21);
+        tap(grid, 15);
+        Intent intent = nextStarted(main);
+        ArrayList<Wallpaper> data = (ArrayList<Wallpaper>) intent.getSerializableExtra("data");
+        assertEquals(14, intent.getIntExtra("pos", -1));
+        assertEquals("http://www.wallsource.example/apps/officialquotes/assets/wall/" + folder + "/w14.png", data.get(14).getFileUrl());
+        FullScreenActivity viewer = start(FullScreenActivity.class, intent);
+        viewer.findViewById(R.id.imageViewNext).performClick();
+        waitFor(() -> data.size() == 25);
+        assertEquals("w20.png", data.get(20).getFilename());
+
+        main.onBackPressed();
+        assertTrue(shown() instanceof TabFragment);
+        assertEquals(1, MainActivity.wallpaperList.size());
+        assertEquals(1, walls().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoryWallsRetryTheSamePageAndAnErrorAnswerAddsNothing() throws Exception {
+        MainActivity.categoryList1.add(new Category("a", "category1/a.png", "category1/a"));
+        List<String> requests = answer(500, "", "{\"error\":false,\"files\":[\"x.png\"]}", "{\"error\":true}");
+        tap(openMenu(R.id.action_category1), 0);
+        // one wall shows the grid's end at once, so the second page is asked for
+        waitFor(() -> requests.size() == 3);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, walls().getAdapter().getItemCount());
+        assertEquals(3, requests.size());
+        assertTrue(requests.get(1).endsWith("cat_name=category1%2Fa&page=1&"));
+        assertTrue(requests.get(2).endsWith("&page=2&"));
     }
 
     @Test

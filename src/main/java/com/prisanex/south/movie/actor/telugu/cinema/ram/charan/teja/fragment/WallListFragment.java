@@ -11,14 +11,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.malinskiy.superrecyclerview.OnMoreListener;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.AppController;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.R;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.FullScreenActivity;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.MainActivity;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.adapter.SANativeAdAdapter;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.adapter.WallpaperAdapter;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Wallpaper;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.MySharedPreferences;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class WallListFragment extends Fragment implements View.OnClickListener, OnMoreListener {
 
@@ -32,6 +46,11 @@ public class WallListFragment extends Fragment implements View.OnClickListener, 
     private String cat_dir;
     private WallpaperAdapter cardAdapter;
     private SuperRecyclerView recyclerView;
+    private ArrayList<Wallpaper> wallList;
+    /**
+     * Last page of the category requested from walls.php; loadWalls raises it before each request.
+     */
+    private int pagination;
 
 
     public WallListFragment() {
@@ -65,9 +84,11 @@ public class WallListFragment extends Fragment implements View.OnClickListener, 
         // with the clicked position.
         cat_dir = getArguments().getString(ARG_PARAM1);
 
-        // The adapter shares MainActivity.wallpaperList rather than a copy, so the grid shows
-        // whatever that static list holds when it redraws.
-        cardAdapter = new WallpaperAdapter(getActivity(), this, MainActivity.wallpaperList);
+        // Without a category the adapter shares MainActivity.wallpaperList rather than a copy, so
+        // the grid shows whatever that static list holds when it redraws. A category gets a list
+        // of its own, filled page by page.
+        wallList = isCategory() ? new ArrayList<Wallpaper>() : MainActivity.wallpaperList;
+        cardAdapter = new WallpaperAdapter(getActivity(), this, wallList);
         layoutManager = new GridLayoutManager(getActivity(), 3, LinearLayout.VERTICAL, false);
         // Every position takes all 3 spans, so the three-column grid lays out as a single column
         // of full-width rows.
@@ -92,19 +113,79 @@ public class WallListFragment extends Fragment implements View.OnClickListener, 
         // values starting from true.
         MySharedPreferences.saveBooleanToPreference(getActivity(), "adToggle", !adToggle);
 
+        if (isCategory()) {
+            // The next page is asked for once the last row of the grid shows.
+            recyclerView.setupMoreListener(this, 1);
+            loadWalls();
+        }
         return view;
+    }
+
+    private boolean isCategory() {
+        return cat_dir != null && cat_dir.length() > 0;
+    }
+
+    //load the next page of walls of the category into the grid
+    public void loadWalls() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST,
+                "http://www.wallsource.example/apps/officialquotes/walls.php", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    ArrayList<Wallpaper> walls = new ArrayList<>();
+                    // When "error" is true, nothing is added.
+                    if (!jsonObject.getBoolean("error")) {
+                        JSONArray files = jsonObject.getJSONArray("files");
+                        for (int k = 0; k < files.length(); k++) {
+                            String file = files.getString(k);
+                            String fileUrl = "http://www.wallsource.example/apps/officialquotes/assets/wall/" + cat_dir + "/" + file;
+                            walls.add(new Wallpaper(wallList.size() + k, file, fileUrl));
+                        }
+                        cardAdapter.add(walls);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // As in FullScreenActivity, the same page is asked for again.
+                        pagination--;
+                        loadWalls();
+                    }
+                }
+        ) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("cat_name", cat_dir);
+                pagination++;
+                params.put("page", pagination + "");
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(postRequest);
     }
 
 
     /**
      * pos is the index the caller passes in; it goes unchanged to FullScreenActivity with the
-     * "pos" extra.
+     * "pos" extra. A category's list goes with it, and the pages loaded so far, so the viewer
+     * pages on from the next one.
      */
     public void openFullScreen(int pos) {
         Log.v("appdebug", "wall pos=" + pos);
         Intent intent = new Intent(getActivity(), FullScreenActivity.class);
         intent.putExtra("pos", pos);
         intent.putExtra("cat_dir", cat_dir);
+        if (isCategory()) {
+            intent.putExtra("data", wallList);
+            intent.putExtra("page", pagination);
+        }
         startActivity(intent);
     }
 
@@ -115,6 +196,6 @@ public class WallListFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
-
+        loadWalls();
     }
 }
