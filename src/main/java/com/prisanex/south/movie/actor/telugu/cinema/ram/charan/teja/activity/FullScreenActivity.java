@@ -289,6 +289,25 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
             mAdView.pause();
     }
 
+    /**
+     * The walls of a walls.php answer, files of the category cat_dir with ids from firstId on
+     * (with firstId 20, the new files get 20, 21 and so on); null when "error" is true.
+     */
+    public static ArrayList<Wallpaper> readWalls(String response, String cat_dir, int firstId) throws JSONException {
+        JSONObject jsonObject = new JSONObject(response);
+        if (jsonObject.getBoolean("error")) {
+            return null;
+        }
+        ArrayList<Wallpaper> wallList = new ArrayList<>();
+        JSONArray files = jsonObject.getJSONArray("files");
+        for (int k = 0; k < files.length(); k++) {
+            String file = files.getString(k);
+            String fileUrl = "http://www.wallsource.example/apps/officialquotes/assets/wall/" + cat_dir + "/" + file;
+            wallList.add(new Wallpaper(firstId + k, file, fileUrl));
+        }
+        return wallList;
+    }
+
     //load the next page of walls of the category
     public void loadWalls() {
         StringRequest postRequest = new StringRequest(Request.Method.POST,
@@ -297,20 +316,9 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
             public void onResponse(String response) {
                 Log.v("WallViewer", "onResponse " + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    boolean result = jsonObject.getBoolean("error");
-                    ArrayList<Wallpaper> wallList = new ArrayList<>();
-                    if (!result) {
-                        JSONArray files = jsonObject.getJSONArray("files");
-                        for (int k = 0; k < files.length(); k++) {
-                            String file = files.getString(k);
-                            String fileUrl = "http://www.wallsource.example/apps/officialquotes/assets/wall/" + cat_dir + "/" + file;
-                            // The ids carry on from the current list size, worked out before
-                            // addAll. With 20 items, the new files get 20, 21 and so on.
-                            Wallpaper wallpaper = new Wallpaper(allWallList.size() + k, file, fileUrl);
-                            wallList.add(wallpaper);
-                        }
-
+                    // The ids carry on from the current list size, worked out before addAll.
+                    ArrayList<Wallpaper> wallList = readWalls(response, cat_dir, allWallList.size());
+                    if (wallList != null) {
                         Log.v("WallViewer", "wall size=" + wallList.size());
                         // When "error" is true, nothing is appended and the list stays as it was.
                         allWallList.addAll(wallList);

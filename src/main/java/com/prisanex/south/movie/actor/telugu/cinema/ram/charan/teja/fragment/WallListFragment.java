@@ -30,9 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class WallListFragment extends Fragment implements View.OnClickListener, OnMoreListener {
 
@@ -132,16 +130,9 @@ public class WallListFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    ArrayList<Wallpaper> walls = new ArrayList<>();
+                    ArrayList<Wallpaper> walls = FullScreenActivity.readWalls(response, cat_dir, wallList.size());
                     // When "error" is true, nothing is added.
-                    if (!jsonObject.getBoolean("error")) {
-                        JSONArray files = jsonObject.getJSONArray("files");
-                        for (int k = 0; k < files.length(); k++) {
-                            String file = files.getString(k);
-                            String fileUrl = "http://www.wallsource.example/apps/officialquotes/assets/wall/" + cat_dir + "/" + file;
-                            walls.add(new Wallpaper(wallList.size() + k, file, fileUrl));
-                        }
+                    if (walls != null) {
                         cardAdapter.add(walls);
                     }
                 } catch (JSONException e) {
