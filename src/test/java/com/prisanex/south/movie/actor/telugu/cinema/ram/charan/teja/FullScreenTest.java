@@ -2,6 +2,7 @@ package com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +23,14 @@ import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.Mai
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.database.DatabaseProvider;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Wallpaper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
 import backend.WallpaperServer;
@@ -77,6 +83,8 @@ public class FullScreenTest extends AppTestCase {
         guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
         assertEquals(View.GONE, open(0, 0, null).findViewById(R.id.imageViewGuide).getVisibility());
+        // a position past the list leaves nothing to show
+        assertTrue(open(0, 3, null).isFinishing());
 
         DatabaseProvider database = new DatabaseProvider(context());
         String url = MainActivity.wallpaperList.get(1).getFileUrl();
@@ -84,6 +92,8 @@ public class FullScreenTest extends AppTestCase {
         assertNotEquals(0, database.isFavorite(url));
         activity.findViewById(R.id.imageView_favorite).performClick();
         assertEquals(0, database.isFavorite(url));
+        activity.findViewById(R.id.imageView_favorite).performClick();
+        assertNotEquals(0, database.isFavorite(url));
     }
 
     @Test
@@ -130,6 +140,25 @@ public class FullScreenTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgainFiveSecondsLater() throws Exception {
+        List<String> requests = answer(500, "", "{\"error\":false,\"files\":[\"x.png\"]}");
+        FullScreenActivity activity = open(6, 0, "category1/a");
+        activity.findViewById(R.id.imageViewNext).performClick();
+        waitFor(() -> !requests.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the error is in; no request follows at once
+        Thread.sleep(300);
+        assertEquals(1, requests.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> MainActivity.wallpaperList.size() == 7);
+        assertEquals(2, requests.size());
+        for (String request : requests) {
+            assertTrue(request.endsWith("&page=2&"));
+        }
+    }
+
+    @Test
     public void noCategoryNoPaging() throws Exception {
         List<String> requests = answer(200, "{\"error\":false,\"files\":[\"x.png\"]}");
         FullScreenActivity activity = open(3, 0, null);
@@ -155,8 +184,8 @@ public class FullScreenTest extends AppTestCase {
         assertEquals(null, shadowOf(activity).peekNextStartedActivity());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
 
-        activity.findViewById(R.id.imageViewPre).performClick();
-        activity.findViewById(R.id.imageViewShare).performClick();
+        // the share goes on with the downloaded wall after the pager has moved on
+        click(activity, R.id.imageViewPre, R.id.imageViewShare, R.id.imageViewNext);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         File saved = new File(Environment.getExternalStorageDirectory(), "RamcharanTejaWallpaper/0.png");
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
@@ -169,7 +198,7 @@ public class FullScreenTest extends AppTestCase {
         assertEquals(23, activity.getApplicationInfo().targetSdkVersion);
 
         served.delete();
-        activity.findViewById(R.id.imageViewWhatsApp).performClick();
+        click(activity, R.id.imageViewPre, R.id.imageViewWhatsApp);
         Intent chooser = nextStarted(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("com.whatsapp", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
@@ -177,6 +206,27 @@ public class FullScreenTest extends AppTestCase {
         activity.findViewById(R.id.imageViewSet).performClick();
         assertEquals("Set successfully!", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void aBrokenDownloadLeavesNoFile() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[8192]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        broken.start();
+        server.stop(0);
+        server = broken;
+        proxyTo(broken);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FullScreenActivity activity = open(1, 0, null);
+        activity.findViewById(R.id.imageViewShare).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download error"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "RamcharanTejaWallpaper/0.png").exists());
     }
 
     @Test

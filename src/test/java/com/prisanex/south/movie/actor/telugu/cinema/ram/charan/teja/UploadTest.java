@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -54,7 +55,7 @@ public class UploadTest extends AppTestCase {
         Intent intent = shadowOf(activity).getNextStartedService();
         assertEquals(folder.getPath(), intent.getStringExtra("folder"));
         FirebaseService service = Robolectric.buildService(FirebaseService.class, intent).create().get();
-        service.onStartCommand(intent, 0, 1);
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(intent, 0, 1));
         return service;
     }
 

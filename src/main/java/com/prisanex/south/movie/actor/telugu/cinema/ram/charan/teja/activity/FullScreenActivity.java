@@ -98,7 +98,8 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
     private MarshMallowPermission marshMallowPermission;
     /**
      * Always refer to the wallpaper on the current page; kept in step by onPageSelected and read
-     * by the download, share and set actions.
+     * when a download, share or set action starts. A download hands its own file name on to the
+     * action that follows it.
      */
     String file_path;
     String filename;
@@ -170,8 +171,8 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
         // list object as MainActivity.wallpaperList, not a copy, so pages appended by loadWalls
         // also show up in that list.
         allWallList = getIntent().hasExtra("data") ? (ArrayList<Wallpaper>) getIntent().getSerializableExtra("data") : MainActivity.wallpaperList;
-        // An out-of-range "pos" or a null list throws here; the catch leaves the pager without an
-        // adapter instead of crashing.
+        // An out-of-range "pos" or a null list throws here; with nothing to show, the catch closes
+        // the screen.
         try {
             filename = allWallList.get(currentPage).getFilename();
             file_path = allWallList.get(currentPage).getFileUrl();
@@ -223,6 +224,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
             checkFavorite();
         } catch (Exception ex) {
             ex.printStackTrace();
+            finish();
         }
 
         lay_loading = findViewById(R.id.lay_loading);
@@ -260,14 +262,15 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
      * Reads the copy saved in the app's wallpaper folder, so the file must already be downloaded;
      * proceedAfterPermission makes sure of that first.
      */
-    public void setAsWall() {
+    public void setAsWall(String fileName) {
         WallpaperManager manager = WallpaperManager.getInstance(getApplicationContext());
         try {
             File folder = new File(Environment.getExternalStorageDirectory(), "RamcharanTejaWallpaper");
-            File file = new File(folder, filename);
+            File file = new File(folder, fileName);
             String targetPath = file.toString();
             ims = new FileInputStream(targetPath);
             manager.setStream(ims);
+            ims.close();
             Toast.makeText(this, "Set successfully!", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
@@ -337,10 +340,17 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
                     public void onErrorResponse(VolleyError error) {
                         Log.v("WallViewer", "error:" + error);
                         // getParams raised the counter for the failed request, so lowering it here
-                        // makes the retry ask for the same page again. The retry has no limit or
-                        // delay.
+                        // makes the retry ask for the same page again, 5 s later while the screen
+                        // is open.
                         pagination--;
-                        loadWalls();
+                        if (!isFinishing()) {
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadWalls();
+                                }
+                            }, 5000);
+                        }
                     }
                 }
         ) {
@@ -379,7 +389,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
             downloadWall(code);
 
         } else {
-            performUserAction(code);
+            performUserAction(code, filename);
         }
     }
 
@@ -460,8 +470,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Existence is checked by file name only, so a partial file left by an interrupted download
-     * also counts as downloaded.
+     * Existence is checked by file name only; a failed download removes its partial file.
      */
     public boolean isDownloaded(String fileName) {
         File folder = new File(Environment.getExternalStorageDirectory(), "RamcharanTejaWallpaper");
@@ -528,6 +537,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
                 if (favId != 0) {
                     imageView_favorite.setImageResource(R.drawable.ic_favorite_border_white_24dp);
                     databaseProvider.deleteFavorite(favId);
+                    favId = 0;
                 } else {
                     imageView_favorite.setImageResource(R.drawable.ic_favorite_white_24dp);
                     Wallpaper wallpaper = new Wallpaper(0, filename, file_path);
@@ -598,7 +608,8 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
             }
             out = new FileOutputStream(path);
             image.compress(Bitmap.CompressFormat.PNG, 100, out); //Compression
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return path;
@@ -620,19 +631,19 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void performUserAction(String code) {
+    public void performUserAction(String code, String fileName) {
         Log.v("WallViewer", "performUserAction code=" + code);
         // Unknown codes do nothing.
         switch (code) {
 
             case "2":
-                shareOnWhatsApp(filename);
+                shareOnWhatsApp(fileName);
                 break;
             case "1":
-                shareItem(filename);
+                shareItem(fileName);
                 break;
             case "3":
-                setAsWall();
+                setAsWall(fileName);
                 break;
         }
 
@@ -650,6 +661,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
         private PowerManager.WakeLock mWakeLock;
         private File outPutFile;
         private String code;
+        private String fileName;
 
         public DownloadTask(Context context) {
             this.context = context;
@@ -663,7 +675,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
             try {
                 code = params[0];
                 URL url = new URL(params[1]);
-                String filename = params[2];
+                fileName = params[2];
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
 
@@ -684,11 +696,11 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
                     folder.mkdirs();
                 }
 
-                File target = new File(folder, filename);
+                File target = new File(folder, fileName);
                 // Checked before the stream is opened, so a bad server file name never creates a
                 // file outside the folder.
                 if (!isInsideFolder(folder, target)) {
-                    return "Invalid file name: " + filename;
+                    return "Invalid file name: " + fileName;
                 }
 
                 // download the file
@@ -714,6 +726,11 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 Log.v("WallViewer", "error while downlaoding file:" + e.toString());
+                // A partial file would later count as downloaded, so it goes.
+                if (outPutFile != null) {
+                    outPutFile.delete();
+                    outPutFile = null;
+                }
 
                 return e.toString();
             } finally {
@@ -756,8 +773,8 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
             mWakeLock.release();
             Log.v("WallViewer", "onPostExecute code=" + code);
 
-            // outPutFile is only set once the target has passed the folder check, so the media
-            // scan never runs on a rejected path.
+            // outPutFile is only set once the target has passed the folder check, and cleared when
+            // the download fails, so the media scan never runs on a rejected or partial file.
             if (outPutFile != null)
                 new SingleMediaScanner(FullScreenActivity.this, outPutFile);
 
@@ -765,7 +782,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
             if (result != null)
                 Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
             else {
-                performUserAction(code);
+                performUserAction(code, fileName);
             }
 
 

@@ -104,8 +104,10 @@ public class MainActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         doubleBackToExitPressedOnce=false;
+        isAppRunning=true;
         FirebaseMessaging.getInstance().subscribeToTopic("updates");
-        // Static handle to the live instance; it is replaced on every onCreate and never cleared.
+        // Static handle to the live instance; it is replaced on every onCreate and cleared when
+        // that instance is destroyed.
         mainActivity=this;
         handler=new Handler();
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
@@ -294,6 +296,11 @@ public class MainActivity extends AppCompatActivity{
     protected void onDestroy() {
         super.onDestroy();
         MainActivity.isAppRunning=false;
+        if(mainActivity==this){
+            mainActivity=null;
+        }
+        // Ads still waiting on the handler would run on the destroyed screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment;
 
 import android.content.res.AssetManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -167,10 +168,18 @@ public class Category2Fragment extends Fragment implements View.OnClickListener 
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Retries with no delay or cap for as long as the network error lasts.
+                        // Retries 5 s later, for as long as the network error lasts and the
+                        // fragment is shown.
                         Log.v("walltag", "error:" + error);
                         // Keep retrying until the categories load
-                        loadCategory();
+                        if (isAdded()) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadCategory();
+                                }
+                            }, 5000);
+                        }
                     }
                 }) {
             @Override

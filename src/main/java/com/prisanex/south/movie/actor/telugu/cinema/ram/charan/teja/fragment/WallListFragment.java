@@ -2,6 +2,7 @@ package com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
@@ -35,11 +36,10 @@ import org.json.JSONException;
 public class WallListFragment extends Fragment implements View.OnClickListener, OnMoreListener {
 
     /**
-     * The keys are static and only assigned inside newInstance, so
-     * getArguments().getString(ARG_PARAM1) sees null keys unless newInstance has run in this
-     * process first.
+     * Set here as well as in newInstance, so a fragment the system recreates in a new process
+     * reads its arguments under the same keys.
      */
-    private static String ARG_PARAM1, ARG_PARAM2;
+    private static String ARG_PARAM1 = "arg_param1", ARG_PARAM2 = "arg_param2";
     private GridLayoutManager layoutManager;
     private String cat_dir;
     private WallpaperAdapter cardAdapter;
@@ -88,8 +88,8 @@ public class WallListFragment extends Fragment implements View.OnClickListener, 
         wallList = isCategory() ? new ArrayList<Wallpaper>() : MainActivity.wallpaperList;
         cardAdapter = new WallpaperAdapter(getActivity(), this, wallList);
         layoutManager = new GridLayoutManager(getActivity(), 3, LinearLayout.VERTICAL, false);
-        // Every position takes all 3 spans, so the three-column grid lays out as a single column
-        // of full-width rows.
+        // SANativeAdAdapter asks this lookup for its ad rows only, so an ad takes the full row of 3
+        // while each wall takes one column.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -143,9 +143,17 @@ public class WallListFragment extends Fragment implements View.OnClickListener, 
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // As in FullScreenActivity, the same page is asked for again.
+                        // As in FullScreenActivity, the same page is asked for again 5 s later,
+                        // while the fragment is shown.
                         pagination--;
-                        loadWalls();
+                        if (isAdded()) {
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadWalls();
+                                }
+                            }, 5000);
+                        }
                     }
                 }
         ) {

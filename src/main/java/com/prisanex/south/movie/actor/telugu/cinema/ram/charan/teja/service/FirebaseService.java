@@ -84,17 +84,18 @@ public class FirebaseService extends Service {
         }
         else {
             Toast.makeText(this, "no files in folder", Toast.LENGTH_LONG).show();
+            stopSelf();
         }
 
-        // START_STICKY lets the system restart the service with a null intent, and getStringExtra
-        // on that would throw.
-        return super.START_STICKY;
+        // If the process dies, the system starts the service again with this same intent, so
+        // the upload of the folder begins again.
+        return super.START_REDELIVER_INTENT;
     }
 
 
     /**
      * Loads the existing entries first so the final write keeps them; on cancel nothing is
-     * uploaded and the service keeps running.
+     * uploaded and the service stops.
      */
     public void getWallpaperAndUpdateList(){
         downloadedDataList = new ArrayList<Wallpaper>();
@@ -110,7 +111,9 @@ public class FirebaseService extends Service {
                 uploadFile();
             }
             @Override
-            public void onCancelled(DatabaseError databaseError) {}
+            public void onCancelled(DatabaseError databaseError) {
+                stopSelf();
+            }
         });
     }
 
@@ -132,9 +135,8 @@ public class FirebaseService extends Service {
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 // Get a URL to the uploaded content
                 Uri downloadUrl = taskSnapshot.getDownloadUrl();
-                // The id is the file's index in the folder, so ids may repeat ids already in
-                // downloadedDataList.
-                Wallpaper wallpaper = new Wallpaper(counter, allFiles[counter].getName(), downloadUrl.toString());
+                // The ids carry on from the entries already in downloadedDataList.
+                Wallpaper wallpaper = new Wallpaper(downloadedDataList.size(), allFiles[counter].getName(), downloadUrl.toString());
                 downloadedDataList.add(wallpaper);
 
                 // Advance before the bounds check; with 3 files the third success makes counter 3

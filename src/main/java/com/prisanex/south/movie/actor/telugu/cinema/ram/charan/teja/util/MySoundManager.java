@@ -17,8 +17,8 @@ import java.util.Random;
 public class MySoundManager
 {
     /**
-     * Holds the context from the first getInstance call for the life of the process; later
-     * contexts are ignored.
+     * Holds the application context of the first getInstance call for the life of the process;
+     * later contexts are ignored.
      */
     private static MySoundManager _instance;
     private MediaPlayer mediaPlayerBG;
@@ -39,7 +39,7 @@ public class MySoundManager
     {
         if (_instance == null)
         {
-            _instance = new MySoundManager(context);
+            _instance = new MySoundManager(context.getApplicationContext());
         }
         return _instance;
     }
@@ -251,12 +251,11 @@ public class MySoundManager
         map.put("ghost_music_3", 2);
         map.put("ghost_music_4", 3);
 
-        // Keys with ".mp3" never match a raw resource name, since raw identifiers exclude the
-        // extension.
-        map.put("horror_background.mp3", 4);
+        // Keys are raw resource names, which have no extension.
+        map.put("horror_background", 4);
 
         // free
-        map.put("click_sound.mp3", 5);
+        map.put("click_sound", 5);
         map.put("beep", 6);
 
         // ****************************PAINT ACTIVITY *************************/
