@@ -1,5 +1,6 @@
 package com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -134,6 +136,16 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** After the first request fails, none follows at once; then the main looper's clock moves on 5 s. */
+    protected static void retriedFiveSecondsLater(List<String> requests) throws InterruptedException {
+        waitFor(() -> !requests.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(1, requests.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** Binds a grid position into a new holder and taps it. */

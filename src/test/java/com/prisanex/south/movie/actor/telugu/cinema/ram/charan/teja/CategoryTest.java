@@ -20,7 +20,6 @@ import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Catego
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Wallpaper;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.MySharedPreferences;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,15 +115,9 @@ public class CategoryTest extends AppTestCase {
         MainActivity.categoryList1.add(new Category("a", "category1/a.png", "category1/a"));
         List<String> requests = answer(500, "", "{\"error\":false,\"files\":[\"x.png\"]}", "{\"error\":true}");
         tap(openMenu(R.id.action_category1), 0);
-        waitFor(() -> !requests.isEmpty());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        // the error is in; no request follows at once
-        Thread.sleep(300);
-        assertEquals(1, requests.size());
         // 5 s later the same page; one wall shows the grid's end at once, so the second page is
         // asked for
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        retriedFiveSecondsLater(requests);
         waitFor(() -> requests.size() == 3);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
@@ -172,13 +165,7 @@ public class CategoryTest extends AppTestCase {
             MainActivity.categoryList1 = new ArrayList<>();
             List<String> requests = answer(500, VALID);
             RecyclerView grid = openMenu(item);
-            waitFor(() -> !requests.isEmpty());
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
-            // the error is in; no request follows at once
-            Thread.sleep(300);
-            assertEquals(1, requests.size());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            retriedFiveSecondsLater(requests);
             waitFor(() -> grid.getAdapter().getItemCount() == 1);
             assertEquals(2, requests.size());
         }

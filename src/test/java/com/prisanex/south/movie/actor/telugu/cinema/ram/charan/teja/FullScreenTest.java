@@ -30,7 +30,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.List;
 
 import backend.WallpaperServer;
@@ -144,13 +143,7 @@ public class FullScreenTest extends AppTestCase {
         List<String> requests = answer(500, "", "{\"error\":false,\"files\":[\"x.png\"]}");
         FullScreenActivity activity = open(6, 0, "category1/a");
         activity.findViewById(R.id.imageViewNext).performClick();
-        waitFor(() -> !requests.isEmpty());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        // the error is in; no request follows at once
-        Thread.sleep(300);
-        assertEquals(1, requests.size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        retriedFiveSecondsLater(requests);
         waitFor(() -> MainActivity.wallpaperList.size() == 7);
         assertEquals(2, requests.size());
         for (String request : requests) {
