@@ -56,6 +56,7 @@ import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.MarshMa
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.MySharedPreferences;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.NetworkUtils;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.SingleMediaScanner;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.URLConstant;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -265,7 +266,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
     public void setAsWall(String fileName) {
         WallpaperManager manager = WallpaperManager.getInstance(getApplicationContext());
         try {
-            File folder = new File(Environment.getExternalStorageDirectory(), "RamcharanTejaWallpaper");
+            File folder = new File(Environment.getExternalStorageDirectory(), URLConstant.APP_DIR);
             File file = new File(folder, fileName);
             String targetPath = file.toString();
             ims = new FileInputStream(targetPath);
@@ -435,7 +436,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
     private int loadTryCount;
 
     public void shareItem(String fileName) {
-        Uri phoneImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/RamcharanTejaWallpaper", fileName));
+        Uri phoneImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + URLConstant.APP_DIR, fileName));
         String shareLink = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
         String shareMessage = "Download";
         shareMessage += " " + getResources().getString(R.string.app_name) + "<br/>";
@@ -452,7 +453,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     public void shareOnWhatsApp(String fileName) {
-        Uri phoneImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/RamcharanTejaWallpaper", fileName));
+        Uri phoneImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + URLConstant.APP_DIR, fileName));
         String shareLink = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
         String shareMessage = "Download";
         shareMessage += " " + getResources().getString(R.string.app_name) + "<br/>";
@@ -473,7 +474,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
      * Existence is checked by file name only; a failed download removes its partial file.
      */
     public boolean isDownloaded(String fileName) {
-        File folder = new File(Environment.getExternalStorageDirectory(), "RamcharanTejaWallpaper");
+        File folder = new File(Environment.getExternalStorageDirectory(), URLConstant.APP_DIR);
         File file = new File(folder, fileName);
         return file.exists();
     }
@@ -595,12 +596,12 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
      * is refused.
      */
     public String saveImageFile(Bitmap image) {
-        String path = Environment.getExternalStorageDirectory() + "/RamcharanTejaWallpaper" + "/" + filename; //file path inside the app's wallpaper folder
+        String path = Environment.getExternalStorageDirectory() + "/" + URLConstant.APP_DIR + "/" + filename; //file path inside the app's wallpaper folder
 
 
         FileOutputStream out;
         try {
-            File folder = new File(Environment.getExternalStorageDirectory(), "RamcharanTejaWallpaper");
+            File folder = new File(Environment.getExternalStorageDirectory(), URLConstant.APP_DIR);
             // Rejects names that would resolve outside the wallpaper folder, such as ones
             // containing "../".
             if (!isInsideFolder(folder, new File(path))) {
@@ -690,7 +691,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
                 // might be -1: server did not report the length
                 int fileLength = connection.getContentLength();
 
-                File folder = new File(Environment.getExternalStorageDirectory(), "RamcharanTejaWallpaper");
+                File folder = new File(Environment.getExternalStorageDirectory(), URLConstant.APP_DIR);
 
                 if (!folder.exists()) {
                     folder.mkdirs();

@@ -25,6 +25,7 @@ import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Wallpa
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.MySharedPreferences;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.MySoundManager;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.NetworkUtils;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.URLConstant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +95,7 @@ public class LauncherActivity extends AppCompatActivity {
         MainActivity.wallpaperList=new ArrayList<>();
 
         //Firebase API Call
-        FirebaseDatabase.getInstance().getReference("RamcharanTejaWall").child("walls").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(URLConstant.FIREBASE_DIR).child(URLConstant.FIREBASE_WALLS).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A child that cannot be mapped to Wallpaper throws here and MainActivity is never
@@ -132,7 +133,7 @@ public class LauncherActivity extends AppCompatActivity {
      */
     public void loadCategory(){
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://www.wallhost.example/apps/officialquotes/category.php", new Response.Listener<String>() {
+                URLConstant.URL_CATEGORY, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -50,6 +50,7 @@ import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Wallpa
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.MarshMallowPermission;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.MySharedPreferences;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.NetworkUtils;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.URLConstant;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class MainActivity extends AppCompatActivity{
     public void getWallpapers(){
 
         //Firebase API Call
-        FirebaseDatabase.getInstance().getReference("RamcharanTejaWall").child("walls").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(URLConstant.FIREBASE_DIR).child(URLConstant.FIREBASE_WALLS).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot: dataSnapshot.getChildren()) {

@@ -14,6 +14,7 @@ import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.Mai
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.TabFragment;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.fragment.WallListFragment;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Category;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.URLConstant;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class Category1Aadapter extends RecyclerView.Adapter<Category1Aadapter.My
     @Override
     public void onBindViewHolder(MyViewHolder myHolder, final int position) {
         // The cover value is appended to a fixed base URL, so getCover must hold a bare file name.
-        String thumbnail = "http://www.wallhost.example/apps/officialquotes/assets/category/" + data.get(position).getCover();
+        String thumbnail = URLConstant.URL_CAT_ADDRESS + data.get(position).getCover();
         Glide.with(mContext).load(thumbnail)
                 .placeholder(R.drawable.temp_image_landscape)
                 .crossFade()

@@ -27,6 +27,7 @@ import com.google.firebase.storage.UploadTask;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.R;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.activity.UploadActivity;
 import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.model.Wallpaper;
+import com.prisanex.south.movie.actor.telugu.cinema.ram.charan.teja.util.URLConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class FirebaseService extends Service {
 
         mStorageRef = FirebaseStorage.getInstance().getReference();
         database = FirebaseDatabase.getInstance();
-        myRef = database.getReference("RamcharanTejaWall");
+        myRef = database.getReference(URLConstant.FIREBASE_DIR);
 
         String folder = intent.getStringExtra("folder");
         Log.v("appdebug", "folder:"+folder);
@@ -100,7 +101,7 @@ public class FirebaseService extends Service {
     public void getWallpaperAndUpdateList(){
         downloadedDataList = new ArrayList<Wallpaper>();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        database.getReference("RamcharanTejaWall").child("walls").addListenerForSingleValueEvent(new ValueEventListener() {
+        database.getReference(URLConstant.FIREBASE_DIR).child(URLConstant.FIREBASE_WALLS).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for(DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
@@ -126,7 +127,7 @@ public class FirebaseService extends Service {
         // Shows the count before this file, e.g. "0/5 uploaded." for the first of five files.
         showNotification(counter+"/"+allFiles.length+" uploaded.");
         Uri file = Uri.fromFile(allFiles[counter]);
-        StorageReference riversRef = mStorageRef.child("RamcharanTejaWall/walls/" + allFiles[counter].getName());
+        StorageReference riversRef = mStorageRef.child(URLConstant.FIREBASE_DIR + "/" + URLConstant.FIREBASE_WALLS + "/" + allFiles[counter].getName());
         UploadTask uploadTask = riversRef.putFile(file);
 
         // Register observers to listen for when the upload is done or if it fails
@@ -149,7 +150,7 @@ public class FirebaseService extends Service {
                     cancelNotification();
                     // setValue replaces the whole "walls" node with the combined old-plus-new
                     // list.
-                    myRef.child("walls").setValue(downloadedDataList).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    myRef.child(URLConstant.FIREBASE_WALLS).setValue(downloadedDataList).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
                                     stopSelf();
@@ -167,7 +168,7 @@ public class FirebaseService extends Service {
                 }
                 else {
                     cancelNotification();
-                    myRef.child("walls").setValue(downloadedDataList).addOnCompleteListener(new OnCompleteListener<Void>() {
+                    myRef.child(URLConstant.FIREBASE_WALLS).setValue(downloadedDataList).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
                                     stopSelf();
