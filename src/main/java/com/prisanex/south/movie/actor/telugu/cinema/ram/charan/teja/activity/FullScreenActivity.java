@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -268,8 +267,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
         try {
             File folder = new File(Environment.getExternalStorageDirectory(), URLConstant.APP_DIR);
             File file = new File(folder, fileName);
-            String targetPath = file.toString();
-            ims = new FileInputStream(targetPath);
+            ims = new FileInputStream(file);
             manager.setStream(ims);
             ims.close();
             Toast.makeText(this, "Set successfully!", Toast.LENGTH_LONG).show();
@@ -412,9 +410,6 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // An interstitial is requested once the preview image is ready.
                 requestNewInterstitial();
-
-                int sdkInt = Build.VERSION.SDK_INT;
-
             }
 
             @Override
@@ -440,7 +435,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
         String shareLink = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
         String shareMessage = "Download";
         shareMessage += " " + getResources().getString(R.string.app_name) + "<br/>";
-        shareMessage += "" + shareLink + "";
+        shareMessage += shareLink;
         // The message is built but never attached to the intent; only the image stream is sent.
         android.text.Spanned spanned = android.text.Html.fromHtml(shareMessage);
         shareMessage = spanned.toString();
@@ -457,7 +452,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
         String shareLink = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
         String shareMessage = "Download";
         shareMessage += " " + getResources().getString(R.string.app_name) + "<br/>";
-        shareMessage += "" + shareLink + "";
+        shareMessage += shareLink;
         android.text.Spanned spanned = android.text.Html.fromHtml(shareMessage);
         shareMessage = spanned.toString();
 

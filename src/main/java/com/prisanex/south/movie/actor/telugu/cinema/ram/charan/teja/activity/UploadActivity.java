@@ -88,7 +88,7 @@ public class UploadActivity extends BaseActivity {
                 if (files.length > 0) {
                     // Only the first path is used; the single-selection mode should yield at most
                     // one.
-                    editTextFolder.setText("" + files[0]);
+                    editTextFolder.setText(files[0]);
                 }
             }
         });

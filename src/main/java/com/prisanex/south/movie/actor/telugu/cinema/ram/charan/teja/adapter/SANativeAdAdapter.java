@@ -204,7 +204,7 @@ public class SANativeAdAdapter extends RecyclerViewAdapterWrapper {
         // ViewGroup with itemContainerId.
         View container = inflater.inflate(mParam.itemContainerLayoutRes, parent, false);
         RelativeLayout vgItem = (RelativeLayout) inflater.inflate(R.layout.startapp_native_item, parent, false);
-        ((ViewGroup) container.findViewById((mParam.itemContainerId))).addView(vgItem);
+        ((ViewGroup) container.findViewById(mParam.itemContainerId)).addView(vgItem);
 
         return new AdViewHolder(container);
     }

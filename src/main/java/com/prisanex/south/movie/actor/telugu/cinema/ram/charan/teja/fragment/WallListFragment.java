@@ -36,8 +36,8 @@ import org.json.JSONException;
 public class WallListFragment extends Fragment implements View.OnClickListener, OnMoreListener {
 
     /**
-     * Set here as well as in newInstance, so a fragment the system recreates in a new process
-     * reads its arguments under the same keys.
+     * Set at declaration, so a fragment the system recreates in a new process reads its arguments
+     * under the same keys.
      */
     private static String ARG_PARAM1 = "arg_param1", ARG_PARAM2 = "arg_param2";
     private GridLayoutManager layoutManager;
@@ -59,8 +59,6 @@ public class WallListFragment extends Fragment implements View.OnClickListener, 
     public static WallListFragment newInstance(String param1, String param2) {
         WallListFragment fragment = new WallListFragment();
         Bundle args = new Bundle();
-        ARG_PARAM1 = "arg_param1";
-        ARG_PARAM2 = "arg_param2";
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);

@@ -90,7 +90,7 @@ public class FirebaseService extends Service {
 
         // If the process dies, the system starts the service again with this same intent, so
         // the upload of the folder begins again.
-        return super.START_REDELIVER_INTENT;
+        return START_REDELIVER_INTENT;
     }
 
 

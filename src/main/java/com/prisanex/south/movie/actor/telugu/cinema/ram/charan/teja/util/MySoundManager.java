@@ -128,7 +128,7 @@ public class MySoundManager
             // raised.
             int sf = new Random().nextInt(16);
 
-            String SF = "sf_" + String.valueOf(sf);
+            String SF = "sf_" + sf;
             Resources r = mContext.getResources();
             int id = r.getIdentifier(SF, "raw", mContext.getPackageName());
 
@@ -179,7 +179,7 @@ public class MySoundManager
             // Same 0..15 range, for raw resources named ghost_0 to ghost_15.
             int sf = new Random().nextInt(16);
 
-            String SF = "ghost_" + String.valueOf(sf);
+            String SF = "ghost_" + sf;
             Resources r = mContext.getResources();
             int id = r.getIdentifier(SF, "raw", mContext.getPackageName());
 
