@@ -91,7 +91,7 @@ public class Category2Fragment extends Fragment implements View.OnClickListener 
     }
 
 
-    private ArrayList<String> geAssetFiles(String folderName){
+    private ArrayList<String> getAssetFiles(String folderName){
         ArrayList<String> files = new ArrayList<>();
         AssetManager assetManager = getActivity().getAssets();
         String[] fileNames;
@@ -125,33 +125,33 @@ public class Category2Fragment extends Fragment implements View.OnClickListener 
                         avi_loading.setVisibility(View.GONE);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            boolean b = jsonObject.getBoolean("error");
+                            boolean error = jsonObject.getBoolean("error");
                             ArrayList<Category> categoryList1 = new ArrayList<>();
                             ArrayList<Category> categoryList2 = new ArrayList<>();
-                            if (b==false) {
-                                JSONObject jObj1 = jsonObject.getJSONObject("category1");
-                                JSONArray jarray1 = jObj1.getJSONArray("files");//name of images
-                                JSONArray jarray2 = jObj1.getJSONArray("folders");//name of folder
+                            if (!error) {
+                                JSONObject category1 = jsonObject.getJSONObject("category1");
+                                JSONArray files1 = category1.getJSONArray("files");//name of images
+                                JSONArray folders1 = category1.getJSONArray("folders");//name of folder
 
                                 // The files and folders arrays are read by the same index, so
                                 // files must be at least as long as folders.
-                                for(int i=0;i<jarray2.length();i++){
-                                    String filename=    "category1/"+jarray1.getString(i);
-                                    String folder="category1/"+jarray2.getString(i);
+                                for(int i=0;i<folders1.length();i++){
+                                    String filename=    "category1/"+files1.getString(i);
+                                    String folder="category1/"+folders1.getString(i);
 
-                                    categoryList1.add(new Category(jarray2.getString(i),filename,folder));
+                                    categoryList1.add(new Category(folders1.getString(i),filename,folder));
                                 }
 
                                 MainActivity.categoryList1=categoryList1;
 
-                                JSONObject jObj2 = jsonObject.getJSONObject("category2");
-                                JSONArray jarray3 = jObj2.getJSONArray("files");//name of images
-                                JSONArray jarray4 = jObj2.getJSONArray("folders");//name of folder
-                                for(int i=0;i<jarray4.length();i++){
-                                    String filename=    "category2/"+jarray3.getString(i);
-                                    String folder="category2/"+jarray4.getString(i);
+                                JSONObject category2 = jsonObject.getJSONObject("category2");
+                                JSONArray files2 = category2.getJSONArray("files");//name of images
+                                JSONArray folders2 = category2.getJSONArray("folders");//name of folder
+                                for(int i=0;i<folders2.length();i++){
+                                    String filename=    "category2/"+files2.getString(i);
+                                    String folder="category2/"+folders2.getString(i);
 
-                                    categoryList2.add(new Category(jarray4.getString(i),filename,folder));
+                                    categoryList2.add(new Category(folders2.getString(i),filename,folder));
                                 }
                                 // Assigning new list objects leaves any adapter built on the old
                                 // lists showing stale data.
